@@ -1,0 +1,66 @@
+package com.telteria.caesardecryptor;
+
+import androidx.preference.PreferenceFragmentCompat;
+
+/**
+ * Extension of PreferenceFragmentCompat which subclasses can use to execute fragment transactions
+ * which occur after onSaveInstanceState().
+ */
+public abstract class SaveTransactionPreferenceFragment extends PreferenceFragmentCompat
+{
+    //==================================================================================================================
+    //== Fields
+    //==================================================================================================================
+
+    private boolean isStateAlreadySaved = false;
+
+    private boolean executePendingTransaction = false;
+
+    private Runnable savedRunnable;
+
+    //==================================================================================================================
+    //== Override Methods
+    //==================================================================================================================
+
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+
+        isStateAlreadySaved = false;
+        if (executePendingTransaction)
+        {
+            executePendingTransaction = false;
+            savedRunnable.run();
+        }
+    }
+
+    @Override
+    public void onPause()
+    {
+        super.onPause();
+
+        isStateAlreadySaved = true;
+    }
+
+    //==================================================================================================================
+    //== Public Methods
+    //==================================================================================================================
+
+    /**
+     * Executes the provided transaction.
+     * @param transaction       The transaction.
+     */
+    public void executeSaveTransaction(Runnable transaction)
+    {
+        if (isStateAlreadySaved)
+        {
+            savedRunnable = transaction;
+            executePendingTransaction = true;
+        }
+        else
+        {
+            transaction.run();
+        }
+    }
+}
