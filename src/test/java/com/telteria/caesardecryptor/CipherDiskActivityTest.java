@@ -15,7 +15,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
@@ -34,12 +33,12 @@ import com.telteria.caesardecryptor.activities.SettingsActivity;
 import com.telteria.caesardecryptor.events.TriggerEvent;
 import com.telteria.caesardecryptor.views.CaesarDiskView;
 
-import java.io.BufferedInputStream;
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.time.Duration;
+
+import javax.imageio.ImageIO;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -136,14 +135,6 @@ public class CipherDiskActivityTest
         long now = SystemClock.uptimeMillis();
         disk.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
         advance(50);
-    }
-
-    private static Bitmap decode(File file) throws IOException
-    {
-        try (InputStream in = new BufferedInputStream(new FileInputStream(file)))
-        {
-            return BitmapFactory.decodeStream(in);
-        }
     }
 
     @Test
@@ -248,7 +239,7 @@ public class CipherDiskActivityTest
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().matches("CipherDisk-\\d+\\.jpeg"));
         assertEquals("Image saved: " + saved[0].getAbsolutePath(), toastText());
-        Bitmap exported = decode(saved[0]);
+        BufferedImage exported = ImageIO.read(saved[0]);
         assertEquals(512, exported.getWidth());
         assertEquals(512, exported.getHeight());
         assertTrue(saved[0].delete());
@@ -256,7 +247,7 @@ public class CipherDiskActivityTest
         click(R.id.saveDiskImagePrintExportButton);
         saved = folder.listFiles();
         assertTrue(saved[0].getName().matches("CipherDisk-\\d+\\.png"));
-        Bitmap printed = decode(saved[0]);
+        BufferedImage printed = ImageIO.read(saved[0]);
         assertEquals(2048, printed.getWidth());
         assertEquals(1024, printed.getHeight());
         assertTrue(activity.findViewById(R.id.saveDiskImagePrintExportButton).isEnabled());
