@@ -106,8 +106,7 @@ public class FileDirectoryPickerDialog extends DialogFragment {
         int buttonTextColor = arguments.getInt(ARG_BUTTON_TEXT, defaultTheme.buttonText);
 
         // Apply title and theme
-        String title = arguments.getString(ARG_CUSTOM_TITLE);
-        fileDirTitle.setText(title != null ? title : getString(R.string.file_directory_picker_default_title));
+        fileDirTitle.setText(arguments.getString(ARG_CUSTOM_TITLE));
         headerLayout.setBackgroundColor(headerBackgroundColor);
         fileDirFolderImage.setColorFilter(entryImageColor);
         for (MaterialButton button : new MaterialButton[] {cancelButton, selectButton}) {
@@ -187,7 +186,7 @@ public class FileDirectoryPickerDialog extends DialogFragment {
         if (position == RecyclerView.NO_POSITION) return;
         File entry = entries.get(position);
 
-        if (isParentEntry(position) || entry.isDirectory()) {
+        if (entry.isDirectory()) {
             openDirectory(entry);
         } else if (selectedFiles.contains(entry)) {
             selectedFiles.remove(entry);
