@@ -938,7 +938,7 @@ public class CipherDiskActivity extends AppCompatActivity {
                                 //Not found
                             } else {
                                 //Calculate the rotated character
-                                char shiftedCharacter = shift_string_backwards(caesarDiskView.getKey(), caesarDiskView.getAlphabet(), original_text.charAt(animation_current_character) + "").charAt(0);
+                                char shiftedCharacter = Character.toLowerCase(shift_string_backwards(caesarDiskView.getKey(), caesarDiskView.getAlphabet(), original_text.charAt(animation_current_character) + "").charAt(0));
                                 char originalCharacter = Character.toLowerCase(original_text.charAt(animation_current_character));
 
                                 //Mark the characters that are being translated on the disk
