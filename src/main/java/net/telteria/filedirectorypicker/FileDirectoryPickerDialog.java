@@ -125,6 +125,16 @@ public class FileDirectoryPickerDialog extends DialogFragment {
         return view;
     }
 
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        // Use the whole width, so the header can show the title and the path
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+    }
+
     @OnClick(R.id.cancelButton)
     void cancelButtonOnClick() {
         dismiss();

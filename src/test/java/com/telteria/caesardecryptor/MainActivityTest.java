@@ -20,6 +20,9 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 import com.telteria.caesardecryptor.activities.CipherDiskActivity;
 import com.telteria.caesardecryptor.activities.MainActivity;
 import com.telteria.caesardecryptor.activities.SettingsActivity;
@@ -233,10 +236,22 @@ public class MainActivityTest
         RecyclerView.ViewHolder fifth = shifts.findViewHolderForAdapterPosition(4);
         assertEquals("Key: 5", ((TextView) fifth.itemView.findViewById(R.id.keyText)).getText().toString());
 
-        fifth.itemView.performClick();
+        // Dragged fully up, the list fits the window and scrolls to the last shift
+        ((BottomSheetDialog) sheet.getDialog()).getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
         idle();
-        assertEquals("Lsu qwf", view(R.id.second_text).getText().toString());
-        assertEquals(5, seekbar().getProgress());
+        assertTrue(shifts.canScrollVertically(1));
+        shifts.scrollToPosition(24);
+        idle();
+        RecyclerView.ViewHolder last = shifts.findViewHolderForAdapterPosition(24);
+        assertEquals("Key: 25", ((TextView) last.itemView.findViewById(R.id.keyText)).getText().toString());
+        int[] onScreen = new int[2];
+        last.itemView.getLocationOnScreen(onScreen);
+        assertTrue(onScreen[1] + last.itemView.getHeight() <= sheet.getDialog().getWindow().getDecorView().getHeight());
+
+        last.itemView.performClick();
+        idle();
+        assertEquals("Rya wcl", view(R.id.second_text).getText().toString());
+        assertEquals(25, seekbar().getProgress());
         assertNull(dialog("PSBS"));
     }
 

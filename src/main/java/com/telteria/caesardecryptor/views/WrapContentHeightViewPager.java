@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * ViewPager which is as high as its tallest page, so it can wrap its content.
+ * ViewPager which is as high as its tallest page, so it can wrap its content, but no higher than its parent allows.
  */
 public class WrapContentHeightViewPager extends ViewPager {
 
@@ -28,6 +28,11 @@ public class WrapContentHeightViewPager extends ViewPager {
             View child = getChildAt(i);
             child.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             height = Math.max(height, child.getMeasuredHeight());
+        }
+
+        // Stay within the height the parent allows, the page scrolls the rest
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED) {
+            height = Math.min(height, MeasureSpec.getSize(heightMeasureSpec));
         }
 
         if (height > 0) {
