@@ -91,10 +91,6 @@ public class FileDirectoryPickerDialog extends DialogFragment {
         View view = inflater.inflate(R.layout.file_directory_picker_dialog, container, false);
         ButterKnife.bind(this, view);
 
-        if (getDialog() != null && getDialog().getWindow() != null) {
-            getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        }
-
         // Read configuration, missing theme values fall back to the defaults
         Bundle arguments = getArguments() != null ? getArguments() : new Bundle();
         CustomTheme defaultTheme = new CustomTheme.Builder(requireContext()).build();
@@ -129,8 +125,9 @@ public class FileDirectoryPickerDialog extends DialogFragment {
     public void onStart() {
         super.onStart();
 
-        // Use the whole width, so the header can show the title and the path
+        // Transparent window using the whole width, so the header can show the title and the path
         if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
