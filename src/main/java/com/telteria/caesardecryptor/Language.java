@@ -133,11 +133,12 @@ public class Language
 
     /**
      * Converts a json object to a language.
+     * @param context             The context to find the resource in.
      * @param object              The object.
      * @return                    The created language.
      * @throws JSONException      Json error.
      */
-    private static Language fromJSON(JSONObject object) throws JSONException
+    private static Language fromJSON(Context context, JSONObject object) throws JSONException
     {
         Language language = new Language();
 
@@ -148,7 +149,10 @@ public class Language
 
         if (language.getType() == Type.BuildIn)
         {
-            language.setResourceId(object.getInt("resourceId"));
+            // Generated ids change between builds, so the resource is stored by its name
+            language.setResourceId(object.has("resourceName")
+                    ? context.getResources().getIdentifier(object.getString("resourceName"), "raw", context.getPackageName())
+                    : object.getInt("resourceId"));
             language.setIso3(object.getString("iso3"));
         }
         else if (language.getType() == Type.External)
@@ -161,11 +165,12 @@ public class Language
 
     /**
      * Converts a language to a json object.
+     * @param context             The context to find the resource in.
      * @param language            The language.
      * @return                    The object.
      * @throws JSONException      Json error.
      */
-    private static JSONObject toJSON(Language language) throws JSONException
+    private static JSONObject toJSON(Context context, Language language) throws JSONException
     {
         JSONObject object = new JSONObject();
 
@@ -176,7 +181,7 @@ public class Language
 
         if (language.getType() == Type.BuildIn)
         {
-            object.put("resourceId", language.getResourceId());
+            object.put("resourceName", context.getResources().getResourceEntryName(language.getResourceId()));
             object.put("iso3", language.getIso3());
         }
         else if (language.getType() == Type.External)
@@ -189,17 +194,18 @@ public class Language
 
     /**
      * Converts the provided languages to one json array string.
+     * @param context             The context to find the resources in.
      * @param languages           The languages.
      * @return                    The json array string.
      * @throws JSONException      Json error.
      */
-    private static String toPreferenceString(List<Language> languages) throws JSONException
+    private static String toPreferenceString(Context context, List<Language> languages) throws JSONException
     {
         JSONArray array = new JSONArray();
 
         for (Language language : languages)
         {
-            array.put(toJSON(language));
+            array.put(toJSON(context, language));
         }
 
         return array.toString();
@@ -211,10 +217,11 @@ public class Language
 
     /**
      * Initializes the languages on first start.
+     * @param context             The context to find the dictionaries in.
      * @param editor              The editor to put them into.
      * @throws JSONException      Json exception.
      */
-    public static void setupFirstStart(SharedPreferences.Editor editor) throws JSONException
+    public static void setupFirstStart(Context context, SharedPreferences.Editor editor) throws JSONException
     {
         List<Language> buildinLanguages = new ArrayList<>();
 
@@ -247,7 +254,7 @@ public class Language
         buildinLanguages.add(Builder.aLanguage().type(Language.Type.BuildIn)
                 .id("Norsk").name("Norsk").country("Norge").resourceId(R.raw.norsk).iso3("nor").build());
 
-        editor.putString("pref_available_languages", toPreferenceString(buildinLanguages));
+        editor.putString("pref_available_languages", toPreferenceString(context, buildinLanguages));
 
         switch(Locale.getDefault().getISO3Language())
         {
@@ -331,7 +338,7 @@ public class Language
 
         for (int i = 0; i < array.length(); i++)
         {
-            languages.add(fromJSON(array.getJSONObject(i)));
+            languages.add(fromJSON(context, array.getJSONObject(i)));
         }
 
         return languages;
@@ -368,7 +375,7 @@ public class Language
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         JSONArray array = new JSONArray(sharedPreferences.getString("pref_available_languages", "[]"));
 
-        array.put(toJSON(language));
+        array.put(toJSON(context, language));
 
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("pref_available_languages", array.toString());

@@ -162,6 +162,17 @@ public class CipherDiskActivityTest
         touch(MotionEvent.ACTION_UP, 3 * perLetter + 4);
         advance(500);
         assertEquals(3, disk().getKey());
+
+        // A nick of 27 letters is no whole degree: turned by 20 of them the key is still 20
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("pref_selected_alphabet", "abcdefghijklmnñopqrstuvwxyz").commit();
+        EventBus.getDefault().post(new TriggerEvent(2));
+        idle();
+        perLetter = 360f / 27;
+        touch(MotionEvent.ACTION_DOWN, 0);
+        touch(MotionEvent.ACTION_MOVE, 20 * perLetter + 4);
+        touch(MotionEvent.ACTION_UP, 20 * perLetter + 4);
+        advance(500);
+        assertEquals(20, disk().getKey());
     }
 
     @Test

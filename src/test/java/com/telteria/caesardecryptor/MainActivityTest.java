@@ -253,6 +253,14 @@ public class MainActivityTest
         assertEquals("Rya wcl", view(R.id.second_text).getText().toString());
         assertEquals(25, seekbar().getProgress());
         assertNull(dialog("PSBS"));
+
+        // Recreated by the system, the sheet has lost its solutions and closes (the text keeps no state, so no typing timer starts)
+        click(R.id.decrypt_button);
+        view(R.id.first_text).setSaveEnabled(false);
+        controller.recreate();
+        activity = controller.get();
+        idle();
+        assertNull(dialog("PSBS"));
     }
 
     @Test

@@ -209,6 +209,22 @@ public class SettingsActivityTest
     }
 
     @Test
+    public void dialogsRecreatedByTheSystemCloseAndOpenAgain()
+    {
+        clickPreference("pref_selected_language");
+        clickPreference("pref_key_add_alphabet");
+        controller.recreate();
+        settings = controller.get();
+        idle();
+        assertNull(dialog("SelectDictionaryDialog"));
+        assertNull(dialog("AddAlphabetDialog"));
+
+        clickPreference("pref_key_add_alphabet");
+        addAlphabet("abc");
+        assertEquals("[\"abc\"]", prefs().getString("pref_custom_alphabets", null));
+    }
+
+    @Test
     public void switchesChangeCaseHandlingAndHapticFeedback()
     {
         clickPreference("pref_key_ignore_case");

@@ -492,6 +492,7 @@ public class CipherDiskActivity extends AppCompatActivity {
                         if (calculatedMemory >= maxMemory) {
                             Log.e("CAESAR", "Preventing possible OOM error...");
                             customToast(CipherDiskActivity.this, getString(R.string.toast_low_ram));
+                            saveDiskImageExportButton.setEnabled(true);
                             return;
                         }
 
@@ -606,6 +607,7 @@ public class CipherDiskActivity extends AppCompatActivity {
                         if (calculatedMemory >= maxMemory) {
                             Log.e("CAESAR", "Preventing possible OOM error...");
                             customToast(CipherDiskActivity.this, getString(R.string.toast_low_ram));
+                            saveDiskImagePrintExportButton.setEnabled(true);
                             return;
                         }
 

@@ -44,6 +44,7 @@ import com.telteria.caesardecryptor.dialogs.PossibleSolutionsBottomSheet;
 import com.telteria.caesardecryptor.events.ToastEvent;
 import com.telteria.caesardecryptor.events.TriggerEvent;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -136,7 +137,7 @@ public class MainActivity extends SaveTransactionAppCompatActivity implements Po
 
             // Set up initial language state
             try {
-                Language.setupFirstStart(editor);
+                Language.setupFirstStart(this, editor);
             } catch (JSONException e) {
                 Log.e(CLASS_TAG, "Failed to set initial language state: " + e);
                 auto_checkbox.setChecked(false);
@@ -235,6 +236,7 @@ public class MainActivity extends SaveTransactionAppCompatActivity implements Po
     @Override
     public void onDestroy() {
         super.onDestroy();
+        auto_decrypt_timer.cancel();
         EventBus.getDefault().unregister(this);
     }
 
@@ -873,7 +875,8 @@ public class MainActivity extends SaveTransactionAppCompatActivity implements Po
 
         // Get file content
         byte[] data = new byte[in.available()];
-        int rv = in.read(data);
+        new DataInputStream(in).readFully(data);
+        int rv = data.length;
 
         if(rv <= 0) {
             throw new IOException("Read zero bytes.");

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import butterknife.BindView;
@@ -33,6 +34,16 @@ public class AddAlphabetDialog extends DialogFragment {
         AddAlphabetDialog addAlphabetDialog = new AddAlphabetDialog();
         addAlphabetDialog.addAlphabetInterface = addAlphabetInterface;
         return addAlphabetDialog;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Recreated by the system, the dialog has lost its listener: close it, the user can open it again
+        if (addAlphabetInterface == null) {
+            dismiss();
+        }
     }
 
     @Override

@@ -31,7 +31,8 @@ import com.telteria.caesardecryptor.events.ToastEvent;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
+import java.nio.ByteBuffer;
+import java.nio.charset.CharacterCodingException;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
@@ -147,12 +148,12 @@ public class ImportDictionaryDialog extends SaveTransactionDialogFragment {
                                                     // Sanity check via word count
                                                     try {
                                                         byte[] bytes = Util.readBytesFromFile(selectedFile);
-                                                        String content = new String(bytes, StandardCharsets.UTF_8);
+                                                        String content = StandardCharsets.UTF_8.newDecoder().decode(ByteBuffer.wrap(bytes)).toString();
                                                         String[] lines = content.split("\\r?\\n");
                                                         wordCount = lines.length;
 
                                                         Log.d("ImportDictionaryDialog", "Found:" + lines.length + " Words");
-                                                    } catch (UnsupportedEncodingException e) {
+                                                    } catch (CharacterCodingException e) {
                                                         Log.e("ImportDictionaryDialog", "File has invalid encoding: " + e);
                                                         EventBus.getDefault().post(new ToastEvent(getString(R.string.toast_unsupported_format)));
                                                         return;

@@ -60,6 +60,11 @@ public class SelectDictionaryDialog extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        // Recreated by the system, the dialog has lost its callback: close it, the user can open it again
+        if (selectDictionaryInterface == null) {
+            dismiss();
+        }
+
         // Fetch user prefs
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getActivity());
 

@@ -63,6 +63,11 @@ public class ShiftsFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        // Recreated by the system, the page has lost the solutions of its try: close the sheet that holds it
+        if (solutionList == null) {
+            ((PossibleSolutionsBottomSheet) requireParentFragment()).dismiss();
+        }
+
         // Apply to adapter
         solutionAdapter = new SolutionAdapter(requireContext(), solutionList, solution -> solutionSelectedListener.onSolutionSelected(solution));
     }

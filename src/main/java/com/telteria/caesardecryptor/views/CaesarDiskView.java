@@ -499,9 +499,9 @@ public class CaesarDiskView extends View {
         if(difference == 0){
             return 0;
         }else if(difference > 0){
-            return (Math.round(difference/(Math.round(degreesPerNick))));
+            return (Math.round(difference/degreesPerNick));
         }else if(difference < 0){
-            float shift = (Math.abs(second_angle-first_angle)/(Math.round(degreesPerNick)));
+            float shift = (Math.abs(second_angle-first_angle)/degreesPerNick);
             return totalNicks-(Math.round(shift));
 
         }
