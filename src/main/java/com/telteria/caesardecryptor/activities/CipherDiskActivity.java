@@ -30,7 +30,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewAnimationUtils;
-import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
@@ -195,11 +194,11 @@ public class CipherDiskActivity extends AppCompatActivity {
         toast_layout = getLayoutInflater()
                 .inflate(
                         R.layout.custom_toast,
-                        (ViewGroup) findViewById(R.id.toast_layout_root)
+                        findViewById(R.id.toast_layout_root)
                 );
 
         // Look up sub-layout object
-        toast_text = (TextView) toast_layout.findViewById(R.id.text);
+        toast_text = toast_layout.findViewById(R.id.text);
 
         // Add long-press support to the original encrypted text input
         registerForContextMenu(pinEntryEditText);
@@ -1045,7 +1044,7 @@ public class CipherDiskActivity extends AppCompatActivity {
 
     public Drawable getThumb(int progress) {
 
-        TextView tvProgress = (TextView) (thumbView.findViewById(R.id.tvProgress));
+        TextView tvProgress = thumbView.findViewById(R.id.tvProgress);
         tvProgress.setText(String.valueOf(progress));
 
         thumbView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);

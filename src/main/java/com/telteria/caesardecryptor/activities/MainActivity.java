@@ -19,7 +19,6 @@ import android.util.Log;
 import android.view.HapticFeedbackConstants;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -116,7 +115,7 @@ public class MainActivity extends SaveTransactionAppCompatActivity implements Po
 
         // Bind toast layout
         toast_layout = getLayoutInflater().inflate(R.layout.custom_toast,
-                (ViewGroup) findViewById(R.id.toast_layout_root));
+                findViewById(R.id.toast_layout_root));
         toast_text = toast_layout.findViewById(R.id.text);
 
         //Create slider thumb view
@@ -458,7 +457,7 @@ public class MainActivity extends SaveTransactionAppCompatActivity implements Po
             for (int i = 0; i < alphabet_plain.length(); i++) {
                 dec_string = shiftStringBackwards(1, alphabet_plain, dec_string);
                 Log.d(APP_TAG, "Shifting string:" + dec_string);
-                if ((double) numberOfWords / 100d * 25d <= validWordsInString(dec_string)) {
+                if (numberOfWords / 100d * 25d <= validWordsInString(dec_string)) {
                     Log.d(APP_TAG, "Decrypted!");
                     Log.d(APP_TAG, "Key = " + (i + 1));
                     decryption_success = true;
@@ -837,7 +836,7 @@ public class MainActivity extends SaveTransactionAppCompatActivity implements Po
         int n_words = text.split(" ").length;
         int n_valid_words = validWordsInString(text);
 
-        return (double) n_words / 100d * 25d <= n_valid_words ? true : false;
+        return n_words / 100d * 25d <= n_valid_words;
     }
 
     public Drawable getThumb(int progress) {

@@ -135,7 +135,7 @@ public class SettingsActivity extends AppCompatActivity {
             });
 
             //get reference to alphabet setting
-            ListPreference alphabetPreference = (ListPreference) findPreference("pref_selected_alphabet");
+            ListPreference alphabetPreference = findPreference("pref_selected_alphabet");
 
             //create list from preference entries
             List alphabets = new ArrayList<>(Arrays.asList(alphabetPreference.getEntries()));
@@ -202,7 +202,7 @@ public class SettingsActivity extends AppCompatActivity {
                     }
 
                     //get reference to alphabet setting
-                    ListPreference alphabetPreference1 = (ListPreference) findPreference("pref_selected_alphabet");
+                    ListPreference alphabetPreference1 = findPreference("pref_selected_alphabet");
 
                     //create list from preference entries
                     List alphabets1 = new ArrayList<>(Arrays.asList(alphabetPreference1.getEntries()));

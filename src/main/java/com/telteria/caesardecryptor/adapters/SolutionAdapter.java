@@ -64,9 +64,9 @@ public class SolutionAdapter extends RecyclerView.Adapter<SolutionAdapter.ViewHo
 
         ViewHolder(View itemView) {
             super(itemView);
-            rootLayout = (RelativeLayout) itemView.findViewById(R.id.rootLayout);
-            keyText = (TextView) itemView.findViewById(R.id.keyText);
-            textText = (TextView) itemView.findViewById(R.id.textText);
+            rootLayout = itemView.findViewById(R.id.rootLayout);
+            keyText = itemView.findViewById(R.id.keyText);
+            textText = itemView.findViewById(R.id.textText);
         }
     }
 }

@@ -133,17 +133,17 @@ public class CaesarDiskView extends View {
         textBounds = new Rect();
         textPaint = new Paint();
         textPaint.setColor(getResources().getColor(R.color.colorPrimaryDark));
-        textPaint.setTextSize((float) dpToPixel(this.textSize));
+        textPaint.setTextSize(dpToPixel(this.textSize));
         textPaint.setTypeface(Typeface.MONOSPACE);
         textPaint.setAntiAlias(true);
         secondTextPaint = new Paint();
         secondTextPaint.setColor(getResources().getColor(R.color.colorPrimaryDark));
-        secondTextPaint.setTextSize((float) dpToPixel(this.textSize));
+        secondTextPaint.setTextSize(dpToPixel(this.textSize));
         secondTextPaint.setTypeface(Typeface.MONOSPACE);
         secondTextPaint.setAntiAlias(true);
         innerPaint = new Paint();
         innerPaint.setColor(getResources().getColor(R.color.colorPrimaryDark));
-        innerPaint.setTextSize((float) dpToPixel(this.textSize));
+        innerPaint.setTextSize(dpToPixel(this.textSize));
         innerPaint.setTypeface(Typeface.MONOSPACE);
         innerPaint.setAntiAlias(true);
         innerPaint.setTextAlign(Paint.Align.CENTER);
@@ -162,7 +162,7 @@ public class CaesarDiskView extends View {
     public void onDraw(Canvas canvas) {
         int canvasWidth = canvas.getWidth();
         int canvasHeight = canvas.getWidth();
-        diskHeightPxl  = ((int) (canvasWidth / 100) * 10);
+        diskHeightPxl  = canvasWidth / 100 * 10;
 
         firstDiskRect.set(0+strokeWidthPixel,0+strokeWidthPixel,canvasWidth-strokeWidthPixel,canvasHeight-strokeWidthPixel);
         firstDiskRectSecondLine.set(firstDiskRect.left+diskHeightPxl,firstDiskRect.top+diskHeightPxl,firstDiskRect.right-diskHeightPxl,firstDiskRect.bottom-diskHeightPxl);
@@ -339,7 +339,7 @@ public class CaesarDiskView extends View {
     }
 
 
-    @Override()
+    @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
         if(!touchEnabled){
             return false;
@@ -356,39 +356,39 @@ public class CaesarDiskView extends View {
             }
 
             int firstDiskRadius = (int) (firstDiskRect.right - firstDiskRect.left);
-            int diskCenterX = (int) getWidth() / 2;
-            int diskCenterY = (int) getWidth() / 2;
+            int diskCenterX = getWidth() / 2;
+            int diskCenterY = getWidth() / 2;
             float touchDistance = (motionEvent.getX() - diskCenterX) * (motionEvent.getX() - diskCenterX) + (motionEvent.getY() - diskCenterY) * (motionEvent.getY() - diskCenterY);
 
-            if (touchDistance <= ((int) firstDiskRadius / 2) * ((int) firstDiskRadius / 2)) {
+            if (touchDistance <= (firstDiskRadius / 2) * (firstDiskRadius / 2)) {
                 // Touch on the first disk.
                 int secondDiskRadius = (int) (secondDiskRect.right - secondDiskRect.left);
-                if (touchDistance <= ((int) secondDiskRadius / 2) * ((int) secondDiskRadius / 2)) {
+                if (touchDistance <= (secondDiskRadius / 2) * (secondDiskRadius / 2)) {
                     // Touch on the second disk.
                     int secondDiskRadius2 = (int) (secondDiskRectSecondLine.right - secondDiskRectSecondLine.left);
-                    if (touchDistance <= ((int) secondDiskRadius2 / 2) * ((int) secondDiskRadius2 / 2)) {
+                    if (touchDistance <= (secondDiskRadius2 / 2) * (secondDiskRadius2 / 2)) {
                         Log.d("CAESAR", "Touch inside");
                         // Touch on the inner circle.
                         rotateMode = ROTATE_MODE_DISK;
 
-                        firstDiskAngleHook = firstDiskCurrentAngle - (float)Math.toDegrees(Math.atan2(motionEvent.getX() - (int) (getWidth() / 2), (int) (getWidth() / 2) - motionEvent.getY()));
-                        secondDiskAngleHook = secondDiskCurrentAngle - (float)Math.toDegrees(Math.atan2(motionEvent.getX() - (int) (getWidth() / 2), (int) (getWidth() / 2) - motionEvent.getY()));
+                        firstDiskAngleHook = firstDiskCurrentAngle - (float)Math.toDegrees(Math.atan2(motionEvent.getX() - getWidth() / 2, getWidth() / 2 - motionEvent.getY()));
+                        secondDiskAngleHook = secondDiskCurrentAngle - (float)Math.toDegrees(Math.atan2(motionEvent.getX() - getWidth() / 2, getWidth() / 2 - motionEvent.getY()));
                     }else {
                         Log.d("CAESAR", "Touch in small circle");
                         // Touch on the area of the second disk.
                         rotateMode = ROTATE_MODE_SECOND_DISK;
-                        secondDiskAngleHook = secondDiskCurrentAngle - (float)Math.toDegrees(Math.atan2(motionEvent.getX() - (int) (getWidth() / 2), (int) (getWidth() / 2) - motionEvent.getY()));
+                        secondDiskAngleHook = secondDiskCurrentAngle - (float)Math.toDegrees(Math.atan2(motionEvent.getX() - getWidth() / 2, getWidth() / 2 - motionEvent.getY()));
                     }
                 }else {
                     Log.d("CAESAR", "Touch in large circle");
                     // Touch on the area of the first disk.
                     rotateMode = ROTATE_MODE_FIST_DISK;
-                    firstDiskAngleHook = firstDiskCurrentAngle - (float) Math.toDegrees(Math.atan2(motionEvent.getX() - (int) (getWidth() / 2), (int) (getWidth() / 2) - motionEvent.getY()));
+                    firstDiskAngleHook = firstDiskCurrentAngle - (float) Math.toDegrees(Math.atan2(motionEvent.getX() - getWidth() / 2, getWidth() / 2 - motionEvent.getY()));
                 }
             }else {
                 rotateMode = ROTATE_MODE_DISK;
-                firstDiskAngleHook = firstDiskCurrentAngle - (float) Math.toDegrees(Math.atan2(motionEvent.getX() - (int) (getWidth() / 2), (int) (getWidth() / 2) - motionEvent.getY()));
-                secondDiskAngleHook = secondDiskCurrentAngle - (float) Math.toDegrees(Math.atan2(motionEvent.getX() - (int) (getWidth() / 2), (int) (getWidth() / 2) - motionEvent.getY()));
+                firstDiskAngleHook = firstDiskCurrentAngle - (float) Math.toDegrees(Math.atan2(motionEvent.getX() - getWidth() / 2, getWidth() / 2 - motionEvent.getY()));
+                secondDiskAngleHook = secondDiskCurrentAngle - (float) Math.toDegrees(Math.atan2(motionEvent.getX() - getWidth() / 2, getWidth() / 2 - motionEvent.getY()));
             }
         }else if(motionEvent.getAction() == MotionEvent.ACTION_UP){
             Log.d("CAESAR", "Action up.");
@@ -516,7 +516,7 @@ public class CaesarDiskView extends View {
      * @param y Y coordinate
      */
     private void updateRotation(float x, float y) {
-        double angle = Math.atan2(x - (int) (getWidth() / 2), (int) (getWidth() / 2) - y);
+        double angle = Math.atan2(x - getWidth() / 2, getWidth() / 2 - y);
         if(rotateMode == ROTATE_MODE_FIST_DISK) {
             firstDiskAngle = (int) Math.toDegrees(angle);
         }else if (rotateMode == ROTATE_MODE_SECOND_DISK) {
@@ -578,7 +578,7 @@ public class CaesarDiskView extends View {
      */
     private float getTextFontHeight(String text, Paint paint){
         paint.getTextBounds(text, 0, text.length(), this.textBounds);
-        return (float) this.textBounds.height();
+        return this.textBounds.height();
     }
 
     /**
@@ -597,16 +597,16 @@ public class CaesarDiskView extends View {
 
         float xAxisFontWidthPixels = (float) Math.PI * currentDiskWidth/totalNicks;
         float widthMargin = xAxisFontWidthPixels * 0.2f;
-        float diskHeightMargin = ((float)(currentDiskHeight * 0.2f));
+        float diskHeightMargin = currentDiskHeight * 0.2f;
 
         float newFontSize = textPaint.getTextSize();
-        if (((float)(getTextFontWidth("A", textPaint) + widthMargin)) > xAxisFontWidthPixels)
+        if ((getTextFontWidth("A", textPaint) + widthMargin) > xAxisFontWidthPixels)
         {
             for(int i = 0; i < 200; i++)
             {
                 newFontSize -= 1;
                 textPaint.setTextSize(newFontSize);
-                if(((float)(getTextFontWidth("A", textPaint) + widthMargin)) <= xAxisFontWidthPixels){
+                if((getTextFontWidth("A", textPaint) + widthMargin) <= xAxisFontWidthPixels){
                     Log.d("CAESAR", "Found new font size:"+newFontSize);
                     break;
                 }
@@ -925,10 +925,10 @@ public class CaesarDiskView extends View {
 
         int canvasWidth = diskBitmapCanvas.getWidth();
         int canvasHeight = diskBitmapCanvas.getWidth();
-        int localDiskHeightPxl = ((int) (canvasWidth / 100) * 10);
+        int localDiskHeightPxl = canvasWidth / 100 * 10;
 
-        textPaint.setTextSize((float) dpToPixel(this.textSize));
-        secondTextPaint.setTextSize((float) dpToPixel(this.textSize));
+        textPaint.setTextSize(dpToPixel(this.textSize));
+        secondTextPaint.setTextSize(dpToPixel(this.textSize));
 
 
         Paint diskBackgroundPaint = new Paint();
@@ -1109,10 +1109,10 @@ public class CaesarDiskView extends View {
 
         int canvasHeight = diskBitmapCanvas.getHeight();
         int canvasWidth = diskBitmapCanvas.getWidth();
-        int localDiskHeightPxl = ((int) (canvasHeight / 100) * 10);
+        int localDiskHeightPxl = canvasHeight / 100 * 10;
 
-        textPaint.setTextSize((float) dpToPixel(this.textSize));
-        secondTextPaint.setTextSize((float) dpToPixel(this.textSize));
+        textPaint.setTextSize(dpToPixel(this.textSize));
+        secondTextPaint.setTextSize(dpToPixel(this.textSize));
 
 
         Paint diskBackgroundPaint = new Paint();
@@ -1155,7 +1155,7 @@ public class CaesarDiskView extends View {
         diskCanvas.drawOval(diskOuterRect, this.diskPaint);
         diskCanvas.drawOval(diskOuterInnerRect, this.diskPaint);
 
-        int crossLine = (int) (canvasHeight/100)*2;
+        int crossLine = canvasHeight/100*2;
         diskCanvas.drawLine(canvasHeight / 2,
                 canvasHeight / 2 - crossLine,
                 canvasHeight / 2,
