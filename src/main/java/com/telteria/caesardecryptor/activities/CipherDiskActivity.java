@@ -730,14 +730,6 @@ public class CipherDiskActivity extends AppCompatActivity {
             animationHandler = new Handler();
         }
 
-        //Get the screen size
-        Display display = this.getWindowManager().getDefaultDisplay();
-        Point size = new Point();
-        display.getSize(size);
-
-        //5.2% of the screen height (result is not used)
-        Math.round(size.y / 100 * 5.2F);
-
         //Reinitialize animation current element
         animation_current_character = 0;
 
@@ -888,14 +880,6 @@ public class CipherDiskActivity extends AppCompatActivity {
         if (animationHandler == null) {
             animationHandler = new Handler();
         }
-
-        //Get the screen size
-        Display display = this.getWindowManager().getDefaultDisplay();
-        Point size = new Point();
-        display.getSize(size);
-
-        //5.2% of the screen height (result is not used)
-        Math.round(size.y / 100 * 5.2F);
 
         //Reinitialize animation current element
         animation_current_character = 0;
@@ -1069,7 +1053,6 @@ public class CipherDiskActivity extends AppCompatActivity {
         }
 
         String shiftedString = origStr;
-        String resultString;
 
         for (int i = 0; i < numPositions; i++) {
 
@@ -1110,8 +1093,7 @@ public class CipherDiskActivity extends AppCompatActivity {
             shiftedString = resultStringBuilder.toString();
         }
 
-        resultString = shiftedString;
-        return resultString;
+        return shiftedString;
     }
 
     private String shift_string_backwards(int numPositions, String alphabet, String origStr) {
@@ -1123,7 +1105,6 @@ public class CipherDiskActivity extends AppCompatActivity {
         }
 
         String shiftedString = origStr;
-        String resultString;
 
         for (int i = 0; i < numPositions; i++) {
 
@@ -1164,8 +1145,7 @@ public class CipherDiskActivity extends AppCompatActivity {
             shiftedString = resultStringBuilder.toString();
         }
 
-        resultString = shiftedString;
-        return resultString;
+        return shiftedString;
     }
 
     public String replace(String str, int index, char replace) {

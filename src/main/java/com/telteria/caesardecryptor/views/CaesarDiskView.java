@@ -949,11 +949,10 @@ public class CaesarDiskView extends View {
         diskInnerCircleRect.set(diskInnerInnerRect.left+20,diskInnerInnerRect.top+20,diskInnerInnerRect.right-20,diskInnerInnerRect.bottom-20);
 
         Bitmap firstDiskBitmap = Bitmap.createBitmap(canvasWidth, canvasWidth, Bitmap.Config.ARGB_8888);
-        Canvas firstDiskBitmapCanvas = new Canvas(firstDiskBitmap);
+        Canvas diskCanvas = new Canvas(firstDiskBitmap);
         if(!transparent){
-            firstDiskBitmapCanvas.drawColor(getResources().getColor(R.color.white));
+            diskCanvas.drawColor(getResources().getColor(R.color.white));
         }
-        final Canvas diskCanvas = firstDiskBitmapCanvas;
 
         //Font
         setFittingFontSize(diskOuterInnerRect.right - diskOuterInnerRect.left,localDiskHeightPxl,totalNicks,textPaint);
@@ -1139,11 +1138,10 @@ public class CaesarDiskView extends View {
         diskInnerInnerRect.right += canvasWidthHalfDiff;
 
         Bitmap firstDiskBitmap = Bitmap.createBitmap(canvasWidth, canvasWidth, Bitmap.Config.ARGB_8888);
-        Canvas firstDiskBitmapCanvas = new Canvas(firstDiskBitmap);
+        Canvas diskCanvas = new Canvas(firstDiskBitmap);
         if(!transparent){
-            firstDiskBitmapCanvas.drawColor(getResources().getColor(R.color.white));
+            diskCanvas.drawColor(getResources().getColor(R.color.white));
         }
-        final Canvas diskCanvas = firstDiskBitmapCanvas;
 
         //Font
         setFittingFontSize(diskOuterInnerRect.right - diskOuterInnerRect.left,localDiskHeightPxl,totalNicks,textPaint);
