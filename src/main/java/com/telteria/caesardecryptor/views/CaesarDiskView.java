@@ -68,7 +68,7 @@ public class CaesarDiskView extends View {
     private Bitmap innerCircleBitmap;
     private Rect textBounds;
 
-    private int rotateMode = 0;
+    private int rotateMode = ROTATE_MODE_NONE;
 
 
 
@@ -100,7 +100,7 @@ public class CaesarDiskView extends View {
         secondDiskAngle = 0.0f; // The rotation angle of the second disk.
         firstDiskAngleHook = 0.0f;
         secondDiskAngleHook = 0.0f;
-        rotateMode = 0;
+        rotateMode = ROTATE_MODE_NONE;
         diskHeightPxl = 80.0f; // Height of the disk ring in pixels.
         degreesPerNick = 360.0f / totalNicks; // Distributes the nicks equally.
         logicalDensity = 0.0f;
