@@ -374,7 +374,7 @@ public class MainActivity extends SaveTransactionAppCompatActivity implements Po
     }
 
     @OnClick(R.id.disk_image)
-    public void questionImageOnClick() {
+    public void diskImageOnClick() {
 
         // Play haptic feedback
         if(Util.isHapticFeedbackEnabled(getApplicationContext())) {
@@ -506,7 +506,7 @@ public class MainActivity extends SaveTransactionAppCompatActivity implements Po
 
             decrypt_button.setEnabled(true);
         }
-        // Manual de- cryption
+        // Manual decryption
         else {
 
             // Get seekbar progress
@@ -695,7 +695,7 @@ public class MainActivity extends SaveTransactionAppCompatActivity implements Po
     //----------------------------------------------------------------------------------------------
 
     /**
-     * Shift a string by given key (int) and alpha- bet (String)
+     * Shift a string by given key (int) and alphabet (String)
      *
      * @param key      int
      * @param alphabet String
@@ -757,7 +757,7 @@ public class MainActivity extends SaveTransactionAppCompatActivity implements Po
     }
 
     /**
-     * Shift a string by given key (int) and alpha- bet (String) backwards
+     * Shift a string by given key (int) and alphabet (String) backwards
      *
      * @param key      int
      * @param alphabet String

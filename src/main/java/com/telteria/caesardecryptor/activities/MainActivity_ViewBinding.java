@@ -64,13 +64,13 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.settingsImageOnClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.disk_image, "field 'disk_image' and method 'questionImageOnClick'");
+    view = Utils.findRequiredView(source, R.id.disk_image, "field 'disk_image' and method 'diskImageOnClick'");
     target.disk_image = Utils.castView(view, R.id.disk_image, "field 'disk_image'", ImageView.class);
     view2131296614 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.questionImageOnClick();
+        target.diskImageOnClick();
       }
     });
     view = Utils.findRequiredView(source, R.id.caesar_image, "field 'caesarImage' and method 'caesarImageOnClick'");

@@ -24,7 +24,7 @@ import com.telteria.caesardecryptor.R;
 public class CaesarDiskView extends View {
 
     private static final int ROTATE_MODE_NONE = 0;
-    private static final int ROTATE_MODE_FIST_DISK = 1;
+    private static final int ROTATE_MODE_FIRST_DISK = 1;
     private static final int ROTATE_MODE_SECOND_DISK = 2;
     private static final int ROTATE_MODE_DISK = 4;
 
@@ -382,7 +382,7 @@ public class CaesarDiskView extends View {
                 }else {
                     Log.d("CAESAR", "Touch in large circle");
                     // Touch on the area of the first disk.
-                    rotateMode = ROTATE_MODE_FIST_DISK;
+                    rotateMode = ROTATE_MODE_FIRST_DISK;
                     firstDiskAngleHook = firstDiskCurrentAngle - (float) Math.toDegrees(Math.atan2(motionEvent.getX() - getWidth() / 2, getWidth() / 2 - motionEvent.getY()));
                 }
             }else {
@@ -392,7 +392,7 @@ public class CaesarDiskView extends View {
             }
         }else if(motionEvent.getAction() == MotionEvent.ACTION_UP){
             Log.d("CAESAR", "Action up.");
-            if(rotateMode == ROTATE_MODE_FIST_DISK){
+            if(rotateMode == ROTATE_MODE_FIRST_DISK){
                 rotateMode = ROTATE_MODE_NONE;
 
                 ValueAnimator animator = ValueAnimator.ofFloat(firstDiskAngle,
@@ -517,7 +517,7 @@ public class CaesarDiskView extends View {
      */
     private void updateRotation(float x, float y) {
         double angle = Math.atan2(x - getWidth() / 2, getWidth() / 2 - y);
-        if(rotateMode == ROTATE_MODE_FIST_DISK) {
+        if(rotateMode == ROTATE_MODE_FIRST_DISK) {
             firstDiskAngle = (int) Math.toDegrees(angle);
         }else if (rotateMode == ROTATE_MODE_SECOND_DISK) {
             secondDiskAngle = (int) Math.toDegrees(angle);
